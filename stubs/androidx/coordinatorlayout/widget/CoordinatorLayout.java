@@ -1,0 +1,13 @@
+// Stand-in for androidx's CoordinatorLayout, served only as an AAR that Maven can't use: a plain
+// FrameLayout.
+package androidx.coordinatorlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class CoordinatorLayout extends FrameLayout {
+    public CoordinatorLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -2,23 +2,11 @@
 package androidx.viewbinding;
 
 import android.view.View;
-import android.view.ViewGroup;
 
 public class ViewBindings {
 
-    /** The first view below rootView with the id, or null when there is none. */
-    @SuppressWarnings("unchecked")
+    /** The view with the id in rootView's tree, or null when there is none. */
     public static <T extends View> T findChildViewById(View rootView, int id) {
-        if (!(rootView instanceof ViewGroup)) {
-            return null;
-        }
-        ViewGroup group = (ViewGroup) rootView;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View view = group.getChildAt(i).findViewById(id);
-            if (view != null) {
-                return (T) view;
-            }
-        }
-        return null;
+        return rootView.findViewById(id);
     }
 }

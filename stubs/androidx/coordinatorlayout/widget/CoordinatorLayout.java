@@ -1,5 +1,4 @@
-// Stand-in for androidx's CoordinatorLayout, served only as an AAR that Maven can't use: a plain
-// FrameLayout.
+// Stand-in for androidx's CoordinatorLayout (an AAR Maven can't use): a plain FrameLayout.
 package androidx.coordinatorlayout.widget;
 
 import android.content.Context;

@@ -1,23 +1,14 @@
-// Stand-in for Google Play services' LocationRequest. Only the interval reaches the GPS provider;
-// the waiting and granularity settings have no match there and are dropped.
+// Stand-in for Google Play services' LocationRequest. Only the interval reaches the GPS provider.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
-    private final long intervalMillis;
-
-    private LocationRequest(long intervalMillis) {
-        this.intervalMillis = intervalMillis;
-    }
-
-    public long getIntervalMillis() {
-        return intervalMillis;
-    }
+    long intervalMillis;
 
     public static final class Builder {
-        private final long intervalMillis;
+        private final LocationRequest request = new LocationRequest();
 
         public Builder(int priority, long intervalMillis) {
-            this.intervalMillis = intervalMillis;
+            request.intervalMillis = intervalMillis;
         }
 
         public Builder setWaitForAccurateLocation(boolean waitForAccurateLocation) {
@@ -29,7 +20,7 @@ public final class LocationRequest {
         }
 
         public LocationRequest build() {
-            return new LocationRequest(intervalMillis);
+            return request;
         }
     }
 }

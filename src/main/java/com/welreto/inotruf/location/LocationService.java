@@ -138,7 +138,7 @@ public class LocationService extends Service {
 
     /**
      * Latitude and longitude go out as double extras, so receivers must read them with
-     * getDoubleExtra.
+     * getDoubleExtra. The whole Location, with altitude and accuracy, goes under location.
      */
     public void onLocationChanged(Location location){
 
@@ -148,6 +148,7 @@ public class LocationService extends Service {
          Intent positionUpdate = new Intent(NEW_LOCATION);
          positionUpdate.putExtra("latitude", location.getLatitude());
          positionUpdate.putExtra("longitude", location.getLongitude());
+         positionUpdate.putExtra("location", location);
 
          sendBroadcast(positionUpdate);
     }

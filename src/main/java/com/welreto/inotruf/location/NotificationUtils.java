@@ -8,9 +8,7 @@ import android.content.Context;
 
 import com.welreto.inotruf.R;
 
-/**
- * Builds the status notification that LocationService shows while it runs, on one channel.
- */
+/** The status notification that LocationService shows while it runs. */
 public class NotificationUtils {
 
     private static final String CHANNEL_ID = "location";
@@ -34,7 +32,6 @@ public class NotificationUtils {
         context.getSystemService(NotificationManager.class).createNotificationChannel(channel);
     }
 
-    /** Tapping the notification opens the PendingIntent given to the constructor. */
     public Notification createNotification(int icon, int titleRes, int textRes) {
         return new Notification.Builder(context, CHANNEL_ID)
                 .setSmallIcon(icon)

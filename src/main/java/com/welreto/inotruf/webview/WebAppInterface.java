@@ -135,6 +135,6 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void scanBleDevice() {
-
+        this.locationManager.startBluetoothService();
     }
 }

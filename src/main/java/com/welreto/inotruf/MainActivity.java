@@ -110,7 +110,6 @@ public class MainActivity extends Activity implements ILocationService {
     public void stopLocationService() {
         runOnUiThread(() -> {
             if (locationService != null) {
-                locationService.stopLocationUpdates();
                 unbindService(locationConnection);
                 locationService = null;
             }

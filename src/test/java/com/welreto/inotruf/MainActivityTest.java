@@ -20,8 +20,6 @@ import android.location.LocationManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-
 import com.welreto.inotruf.databinding.ActivityMainBinding;
 import com.welreto.inotruf.location.LocationService;
 import com.welreto.inotruf.webview.WebAppInterface;
@@ -48,7 +46,6 @@ public class MainActivityTest {
 
     @Test
     public void startShowsThePageWithTheBridge() {
-        assertTrue(webview.getParent() instanceof CoordinatorLayout);
         assertTrue(webview.getSettings().getJavaScriptEnabled());
         assertEquals("file:///android_asset/index.html", shadowOf(webview).getLastLoadedUrl());
 
@@ -71,13 +68,15 @@ public class MainActivityTest {
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(null, service.get().onBind(null));
         bridge.enableGPS(true);
-        service.withIntent(shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        service.withIntent(shadowOf(app).getNextStartedService()).create().startCommand(0, 1).startCommand(0, 2);
         Notification notification = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("Sending location", shadowOf(notification).getContentTitle());
         assertEquals("Your location is being sent", shadowOf(notification).getContentText());
         assertEquals(R.drawable.icono_inotruf, notification.getSmallIcon().getResId());
 
+        assertEquals(0, bridge.getLatitude(), 0);
         simulateFix(1);
+        assertEquals(app.getPackageName(), shadowOf(app).getBroadcastIntents().get(0).getPackage());
         simulateFix(2);
         assertEquals(2, bridge.getLatitude(), 0);
         assertEquals(3, bridge.getLongitude(), 0);

@@ -73,6 +73,7 @@ public class LocationService extends Service {
 
     @Override
     public void onDestroy() {
+        stopLocationUpdates();
         removeNotification();
         super.onDestroy();
     }
@@ -112,6 +113,7 @@ public class LocationService extends Service {
                 .setWaitForAccurateLocation(true)
                 .setGranularity(Granularity.GRANULARITY_FINE)
                 .build();
+        if (locationCallBack != null) stopLocationUpdates();
         // Create LocationCallback to receive updates
         locationCallBack = new LocationCallback() {
             @Override
@@ -125,7 +127,7 @@ public class LocationService extends Service {
                 ).addOnSuccessListener(new OnSuccessListener<Location>() {
                     @Override
                     public void onSuccess(Location location) {
-                        onLocationChanged( locationResult.getLastLocation() );
+                        if (location != null) onLocationChanged( location );
                     }
                 });
             }
@@ -149,6 +151,7 @@ public class LocationService extends Service {
          positionUpdate.putExtra("latitude", location.getLatitude());
          positionUpdate.putExtra("longitude", location.getLongitude());
          positionUpdate.putExtra("location", location);
+         positionUpdate.setPackage(getPackageName());
 
          sendBroadcast(positionUpdate);
     }

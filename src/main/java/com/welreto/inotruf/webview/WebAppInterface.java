@@ -15,7 +15,7 @@ import com.welreto.inotruf.location.ILocationService;
  */
 public class WebAppInterface {
     private Context mContext;
-    private Location location;
+    private Location location = new Location("");
     private Boolean bleConnected = false;
     private String bleDeviceName = "";
     private WebView myWebView;
@@ -38,8 +38,7 @@ public class WebAppInterface {
      */
     @JavascriptInterface
     public double getLatitude() {
-        // Reads the Location most recently given to setLocation. Nothing else in this class
-        // assigns it.
+        // Reads the Location most recently given to setLocation. Before that, an empty one gives 0.
         return location.getLatitude();
     }
 

@@ -111,7 +111,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void enableGPS(boolean enable) {
-        Log.i("WebAppInteface", "enableGPS(): " + enable);
+        Log.i("WebAppInterface", "enableGPS(): " + enable);
         // Runs on the bridge thread, so ILocationService implementations must move any UI or
         // main-thread work themselves.
         if( enable ) {
@@ -123,7 +123,7 @@ public class WebAppInterface {
 
     @JavascriptInterface
     public void enableBluetooth(boolean enable) {
-        Log.i("WebAppInteface", "enableBluetooth(): " + enable);
+        Log.i("WebAppInterface", "enableBluetooth(): " + enable);
         // Same thread rule as enableGPS. The flag is forwarded unchanged.
         if( enable ) {
             this.locationManager.startBluetoothService();
